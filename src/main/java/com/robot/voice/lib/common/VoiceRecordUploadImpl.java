@@ -142,6 +142,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     }
 
     public void startAudioRecord(String ext) {
+        RecFormc.recordCallBack = this;
         RecFormc.StartRobotRecord(ext);
     }
 

@@ -1,0 +1,25 @@
+package com.robot.voice.lib.model;
+
+/**
+ * A finished recording: its recognised text and its url.
+ */
+public class VoiceFileInfo {
+    private String text;
+    private String url;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

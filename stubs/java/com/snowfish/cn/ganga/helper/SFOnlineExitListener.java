@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the channel SDK (a sign-in and billing service, not rebuilt here).
+ */
+package com.snowfish.cn.ganga.helper;
+
+public interface SFOnlineExitListener {
+	void onNoExiterProvide();
+
+	void onSDKExit(boolean exited);
+}
