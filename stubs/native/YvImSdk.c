@@ -105,13 +105,13 @@ static field_t *packet_find(int h, int tag, int index) {
     return NULL;
 }
 
-static const char *packet_string(int h, int tag) {
-    field_t *f = packet_find(h, tag, 0);
+static const char *packet_string(int h, int tag, int index) {
+    field_t *f = packet_find(h, tag, index);
     return f && f->is_str ? f->str : "";
 }
 
-static jlong packet_number(int h, int tag) {
-    field_t *f = packet_find(h, tag, 0);
+static jlong packet_number(int h, int tag, int index) {
+    field_t *f = packet_find(h, tag, index);
     return f && !f->is_str ? f->num : 0;
 }
 
@@ -147,7 +147,7 @@ static void json_string(const char *json, const char *key, char *out, size_t siz
 
 static void third_login(JNIEnv *env, int flag, int req) {
     char uid[256], nickname[256], token[300];
-    const char *tp = packet_string(req, 1);
+    const char *tp = packet_string(req, 1, 0);
     json_string(tp, "uid", uid, sizeof uid);
     json_string(tp, "nickname", nickname, sizeof nickname);
     snprintf(token, sizeof token, "%s-%lld", uid, (long long) time(NULL));
@@ -222,12 +222,12 @@ static void *play_thread(void *arg) {
 }
 
 static void play_start(JNIEnv *env, int flag, int req) {
-    const char *url = packet_string(req, 1), *path = packet_string(req, 2);
+    const char *url = packet_string(req, 1, 0), *path = packet_string(req, 2, 0);
     if (!path[0] || access(path, R_OK) != 0) path = strncmp(url, "file://", 7) == 0 ? url + 7 : url;
     play_t *play = calloc(1, sizeof(play_t));
     play->flag = flag;
     snprintf(play->path, sizeof play->path, "%s", path);
-    snprintf(play->ext, sizeof play->ext, "%s", packet_string(req, 3));
+    snprintf(play->ext, sizeof play->ext, "%s", packet_string(req, 3, 0));
     FILE *f = fopen(play->path, "rb");
     if (!f) {
         play_finish(env, flag, 1, play->path, play->ext);
@@ -259,12 +259,12 @@ JNIEXPORT jint JNICALL Java_com_fenberix_sdk_YvImSdk_YvSendCmd(JNIEnv *env, jobj
         third_login(env, flag, parser);
         break;
     case IM_RECORD_SETINFO_REQ:
-        max_seconds = (int) packet_number(parser, 1);
+        max_seconds = (int) packet_number(parser, 1, 0);
         break;
     case IM_RECORD_STRART_REQ:
-        snprintf(record_path, sizeof record_path, "%s", packet_string(parser, 1));
-        snprintf(record_ext, sizeof record_ext, "%s", packet_string(parser, 2));
-        record_speech = (int) packet_number(parser, 3);
+        snprintf(record_path, sizeof record_path, "%s", packet_string(parser, 1, 0));
+        snprintf(record_ext, sizeof record_ext, "%s", packet_string(parser, 2, 0));
+        record_speech = (int) packet_number(parser, 3, 0);
         record_start = now_ms();
         recording = 1;
         break;
@@ -300,20 +300,17 @@ JNIEXPORT void JNICALL Java_com_fenberix_sdk_YvPacketSdk_parser_1set_1string(JNI
 
 JNIEXPORT jint JNICALL Java_com_fenberix_sdk_YvPacketSdk_parser_1get_1integer(JNIEnv *env, jclass cls, jint parser,
         jbyte tag, jint index) {
-    field_t *f = packet_find(parser, tag, index);
-    return f && !f->is_str ? (jint) f->num : 0;
+    return (jint) packet_number(parser, tag, index);
 }
 
 JNIEXPORT jlong JNICALL Java_com_fenberix_sdk_YvPacketSdk_parser_1get_1long(JNIEnv *env, jclass cls, jint parser,
         jbyte tag, jint index) {
-    field_t *f = packet_find(parser, tag, index);
-    return f && !f->is_str ? f->num : 0;
+    return packet_number(parser, tag, index);
 }
 
 JNIEXPORT jstring JNICALL Java_com_fenberix_sdk_YvPacketSdk_parser_1get_1string(JNIEnv *env, jclass cls, jint parser,
         jbyte tag, jint index) {
-    field_t *f = packet_find(parser, tag, index);
-    return (*env)->NewStringUTF(env, f && f->is_str ? f->str : "");
+    return (*env)->NewStringUTF(env, packet_string(parser, tag, index));
 }
 
 JNIEXPORT void JNICALL Java_com_robot_voice_lib_RecFormc_StartRobotRecord(JNIEnv *env, jclass cls, jstring ext) {
