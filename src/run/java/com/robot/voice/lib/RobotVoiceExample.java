@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.VoiceFileServer;
+import support.MainLooper;
 
 /**
  * The robot voice library used as its caller would: hand ImRobotLib a Context, make a
@@ -55,9 +56,9 @@ public class RobotVoiceExample {
 				System.out.println("record volume " + volume);
 			}
 		});
-		run(1000);
+		MainLooper.runUntil(1000, () -> false);
 		service.stopVoiceRecord();
-		run(200);
+		MainLooper.runUntil(200, () -> false);
 
 		PlayCallback playCallback = new PlayCallback() {
 			public void onError(int what, String msg) {
@@ -78,20 +79,11 @@ public class RobotVoiceExample {
 		String cached = context.getFilesDir() + "/greeting.amr";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		service.startPlayVoiceByUrl(server.url("greeting.amr"), "", playCallback);
-		for (int i = 0; i < 100 && !service.isPlaying(); i++) {
-			run(20);
-		}
+		MainLooper.runUntil(3000, service::isPlaying);
 		System.out.println("playing " + server.url("greeting.amr") + " from " + cached + ": " + service.isPlaying());
 		service.stopPlayVoice();
 		service.startPlayVoiceByUrl("no-slash", "", playCallback);
-		run(100);
+		MainLooper.runUntil(100, () -> false);
 		server.stop();
-	}
-
-	/** Runs the main looper for about ms milliseconds. */
-	private static void run(long ms) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }
