@@ -1,5 +1,5 @@
 /*
- * Stand-in for the IM SDK's native library (liblibYvImSdk.so), outside code that can't be had here.
+ * Stand-in for the IM SDK's native library (libYvImSdk.so), outside code that can't be had here.
  * It is no microphone, speaker, speech recogniser or voice server: it keeps packets by handle,
  * answers each request through YvImSdk.YvImCallback, writes a small silent AMR file for a
  * recording (one 20 ms frame per 20 ms recorded), "plays" a file for as long as its frames last,
@@ -37,7 +37,7 @@ static int packet_cap;
 static JavaVM *vm;
 static jobject sdk;
 
-static char record_path[1024], record_ext[1024];
+static char record_path[1024], record_ext[1024], robot_path[1024];
 static int recording, record_speech, max_seconds;
 static long long record_start, robot_start;
 static int robot_recording;
@@ -313,20 +313,26 @@ JNIEXPORT jstring JNICALL Java_com_fenberix_sdk_YvPacketSdk_parser_1get_1string(
     return (*env)->NewStringUTF(env, packet_string(parser, tag, index));
 }
 
+/* Starts the robot recording into the file named by the "ext" field of ext. */
 JNIEXPORT void JNICALL Java_com_robot_voice_lib_RecFormc_StartRobotRecord(JNIEnv *env, jclass cls, jstring ext) {
+    const char *chars = (*env)->GetStringUTFChars(env, ext, NULL);
+    json_string(chars, "ext", robot_path, sizeof robot_path);
+    (*env)->ReleaseStringUTFChars(env, ext, chars);
     robot_start = now_ms();
     robot_recording = 1;
 }
 
-/* Ends the robot recording: the recognised text (none here) goes to the VoiceRecordUploadImpl in
- * RecFormc.recordCallBack as the head, and the recorded milliseconds as the body. */
+/* Ends the robot recording and writes its file: the recognised text (none here) goes to the
+ * VoiceRecordUploadImpl in RecFormc.recordCallBack as the head, and the recorded milliseconds as
+ * the body; the result is 0 only when the file was written. */
 JNIEXPORT void JNICALL Java_com_robot_voice_lib_RecFormc_StopRobotRecord(JNIEnv *env, jclass cls) {
     jfieldID fid = (*env)->GetStaticFieldID(env, cls, "recordCallBack", "Lcom/robot/voice/lib/common/VoiceRecordUploadImpl;");
     jobject target = (*env)->GetStaticObjectField(env, cls, fid);
     if (!target) return;
+    long long time_ms = robot_recording ? now_ms() - robot_start : 0;
     char body[32];
-    snprintf(body, sizeof body, "%lld", robot_recording ? now_ms() - robot_start : 0LL);
-    int result = robot_recording ? 0 : 1;
+    snprintf(body, sizeof body, "%lld", time_ms);
+    int result = robot_recording ? write_amr(robot_path, time_ms) : 1;
     robot_recording = 0;
     jbyteArray head = (*env)->NewByteArray(env, 0);
     jbyteArray bytes = (*env)->NewByteArray(env, (jsize) strlen(body));

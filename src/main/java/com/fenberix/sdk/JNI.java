@@ -21,7 +21,7 @@ public class JNI {
 		try{
 			try
 			{
-				System.loadLibrary("libYvImSdk");
+				System.loadLibrary("YvImSdk");
 			}catch (UnsatisfiedLinkError ex)
 			{
 				try

@@ -197,8 +197,8 @@ public class PlatformSDK {
 				if(type==1)
 				SFOnlineHelper.setData(activity, "enterServer", obj.toString());
 				// enterServer has already been serialized with "0", so only the levelup report
-				// carries the current time in milliseconds.
-				obj.put( "roleLevelMTime", ""+System.currentTimeMillis() );
+				// carries the current time, in seconds like roleCTime.
+				obj.put( "roleLevelMTime", ""+System.currentTimeMillis()/1000 );
 				SFOnlineHelper.setData(activity, "levelup", obj.toString());
 				break;
 			}

@@ -10,7 +10,7 @@ public class RecFormc {
     public static VoiceRecordUploadImpl recordCallBack;
 
     static {
-        System.loadLibrary("libYvImSdk");
+        System.loadLibrary("YvImSdk");
     }
 
     public static native void StartRobotRecord(String ext);

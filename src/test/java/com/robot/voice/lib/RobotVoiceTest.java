@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.media.AudioManager;
 import android.os.Looper;
 
+import com.fenberix.im.sdk.lib.YvLoginInit;
 import com.robot.voice.lib.business2.VoiceFileServiceImpl;
 import com.robot.voice.lib.interfaces.RecordCallback;
 import com.robot.voice.lib.model.RecordParam;
@@ -77,6 +80,23 @@ public class RobotVoiceTest {
 
 	@Test
 	public void recordingFillsDefaultsAndFinishesWithTheNativeText() throws InterruptedException {
+		List<String> focus = new ArrayList<String>();
+		AudioManager audio = new AudioManager(context) {
+			public int requestAudioFocus(OnAudioFocusChangeListener listener, int stream, int hint) {
+				focus.add("take");
+				return super.requestAudioFocus(listener, stream, hint);
+			}
+
+			public int abandonAudioFocus(OnAudioFocusChangeListener listener) {
+				focus.add("give back");
+				return super.abandonAudioFocus(listener);
+			}
+		};
+		YvLoginInit.context = new ContextWrapper(context) {
+			public Object getSystemService(String name) {
+				return Context.AUDIO_SERVICE.equals(name) ? audio : super.getSystemService(name);
+			}
+		};
 		VoiceFileServiceImpl service = new VoiceFileServiceImpl();
 		service.startVoiceRecord(null, recorder);
 		service.startVoiceRecord(new RecordParam(), recorder);
@@ -87,6 +107,9 @@ public class RobotVoiceTest {
 		assertEquals("[error param is null, start , finish |url c not creat]", callbacks.toString());
 		assertNotNull(started.getFileId());
 		assertEquals(cache.getPath() + "/voice", started.getFilePath().replaceAll("\\d+\\.amr$", ""));
+		assertTrue(new File(context.getCacheDir(), "im_sdk.amr").isFile());
+		assertEquals("[take, give back]", focus.toString());
+		YvLoginInit.context = null;
 	}
 
 	@Test
@@ -121,6 +144,8 @@ public class RobotVoiceTest {
 		assertTrue(MainLooper.runUntil(5000, service::isPlaying));
 		assertTrue(new File(cache, "b.amr").isFile());
 		service.stopPlayVoice();
+		service.startPlayVoiceByUrl(server.url("missing.amr"), "", this::onError);
+		assertTrue(MainLooper.runUntil(5000, () -> !callbacks.isEmpty()));
 		server.stop();
 		service.startPlayVoiceByUrl(server.url("b.amr"), "", this::onError);
 		assertTrue(service.isPlaying());
@@ -128,7 +153,7 @@ public class RobotVoiceTest {
 		service.startPlayVoiceByUrl("", "", this::onError);
 		service.startPlayVoiceByUrl("b.amr", "", this::onError);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("[error url is null, error url is error 1]", callbacks.toString());
+		assertEquals("[error download failed: 404, error url is null, error url is error 1]", callbacks.toString());
 	}
 
 	@Test
@@ -138,12 +163,12 @@ public class RobotVoiceTest {
 		}
 		String[] listed = cache.list((dir, name) -> name.endsWith(".amr"));
 		VoiceFileServiceImpl service = new VoiceFileServiceImpl();
-		assertTrue(MainLooper.runUntil(2000, () -> cache.list((dir, name) -> name.endsWith(".amr")).length == 11));
+		assertTrue(MainLooper.runUntil(2000, () -> cache.list((dir, name) -> name.endsWith(".amr")).length == 10));
 		assertFalse(new File(cache, listed[0]).exists());
+		assertFalse(new File(cache, listed[1]).exists());
 
 		service.startVoiceRecord(new RecordParam(), recorder);
 		service.stopVoiceRecord();
-		assertTrue(MainLooper.runUntil(2000, () -> cache.list((dir, name) -> name.endsWith(".amr")).length == 10));
-		assertFalse(new File(cache, listed[1]).exists());
+		assertTrue(MainLooper.runUntil(2000, () -> !new File(cache, listed[2]).exists()));
 	}
 }

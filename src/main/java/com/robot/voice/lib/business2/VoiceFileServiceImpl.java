@@ -145,7 +145,7 @@ public class VoiceFileServiceImpl implements VoiceFileService {
 
                 @Override
                 public void onFail(String fileId, String msg) {
-
+                    callBackPlayError(0, msg, playCallback);
                 }
 
                 @Override

@@ -74,9 +74,8 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
                 File file = new File(cacheFile, fileName);
                 fileAbPathList.add(file.getAbsolutePath());
             }
-            // At most one file is deleted per call. For example, 13 files with a limit of 10 leave
-            // 12.
-            if (fileAbPathList.size() > cacheMaxNum) {
+            // Files are deleted from the front of the list until the limit is met.
+            while (fileAbPathList.size() > cacheMaxNum) {
                 String delAbPath = (String) fileAbPathList.remove(0);
                 deleteFile(delAbPath);
             }
@@ -101,8 +100,8 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
                     if (!fileAbPathList.contains(fileAbPath)) {
                         fileAbPathList.add(fileAbPath);
                     }
-                    // Same single eviction. Each add removes at most one old file.
-                    if (fileAbPathList.size() > cacheMaxNum) {
+                    // Same eviction down to the limit.
+                    while (fileAbPathList.size() > cacheMaxNum) {
                         String delAbPath = (String) fileAbPathList.remove(0);
                         deleteFile(delAbPath);
                     }

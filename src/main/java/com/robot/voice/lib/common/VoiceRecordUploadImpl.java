@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.robot.voice.lib.ImRobotLib;
 import com.robot.voice.lib.RecFormc;
 import com.robot.voice.lib.interfaces.AudioStatusCallback;
 import com.robot.voice.lib.interfaces.MessageEventListener;
@@ -37,10 +38,10 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     private final static int SEND_VOICE_TEXT_RETURN_URL = 1; // 发送声音并识别文字,并返回语音url
     private final static int SEND_VOICE_TEXT = 2; // 发送声音并识别文字
     /**
-     * This fixed string is the ext argument of every native recording. RecordParam values are not
-     * passed down.
+     * The ext argument of every native recording: the file it writes, in this app's cache folder.
+     * RecordParam values are not passed down.
      */
-    private String EXT_STR = "{\"ext\":\"/data/user/0/com.yunva.simpleimsdkdemo/cache/im_sdk.amr\",\"tag\":\"WebActivity\"}";
+    private String EXT_STR = "{\"ext\":\"" + ImRobotLib.getInstance().getmContext().getCacheDir().getPath() + "/im_sdk.amr\",\"tag\":\"WebActivity\"}";
 
     /**
      * Message code 0 carries a VoiceFileInfo for the stored callback. Other codes are ignored.
@@ -148,6 +149,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
     public void stopVoiceRecord() {
         RecFormc.StopRobotRecord();
+        VoiceUtil.muteAudioFocus(YvLoginInit.context, false);
     }
 
     /**
