@@ -60,14 +60,11 @@ public class YvImSdk
 	{
 		Log.i("test", "YvImCallback===" + flag + "   cmdid==" + cmdid + "parser===" + parser);
 		
-		// The first four cases use hex literals instead of MessageType constants. They must stay
-		// equal to IM_LOGIN_RESP, IM_THIRD_LOGIN_RESP, IM_RECONNECTION_NOTIFY and
-		// IM_NET_STATE_NOTIFY.
 		switch(cmdid)
 		{
 		// Tags read here are 1, 2, 4, 5 and 7. userId comes from tag 5 and nickName from tag 4, so
 		// the tag numbers do not follow the step numbers in the comments.
-		case 0x11001://登陆响应
+		case MessageType.IM_LOGIN_RESP://登陆响应
 			{
 				//1.获取成功or失败
 				int resultCode = YvPacketSdk.parser_get_integer(parser, (byte) 1, 0);
@@ -109,7 +106,7 @@ public class YvImSdk
 			}
 		// The fields are read out of tag order: 1, 4, 3, 2, 5, 6, 7. expiresIn is tag 3 and is
 		// counted in seconds.
-		case 0x11003://第三房登陆响应
+		case MessageType.IM_THIRD_LOGIN_RESP://第三房登陆响应
 			{
 				//1.获取成功or失败
 				int resultCode = YvPacketSdk.parser_get_integer(parser, (byte) 1, 0);
@@ -149,7 +146,7 @@ public class YvImSdk
 				}
 				break;
 			}
-		case 0x11013://网络状态变化时，重连后的通知
+		case MessageType.IM_RECONNECTION_NOTIFY://网络状态变化时，重连后的通知
 			{
 				//重连后，获取当前状态
 				long loginFlag =YvPacketSdk.parser_get_long(parser, (byte) 1,0);
@@ -173,7 +170,7 @@ public class YvImSdk
 				}
 				break;
 			}
-		case 0x11016://网络状态变化
+		case MessageType.IM_NET_STATE_NOTIFY://网络状态变化
 			{
 				int netstate = YvPacketSdk.parser_get_integer(parser, (byte) 1, 0);
 				//log

@@ -18,6 +18,7 @@ import com.fenberix.im.sdk.lib.event.MessageEvent;
 import com.fenberix.im.sdk.lib.event.MessageEventListener;
 import com.fenberix.im.sdk.lib.event.MessageEventSource;
 import com.fenberix.im.sdk.lib.event.RespInfo;
+import com.fenberix.im.sdk.lib.event.msgtype.MessageType;
 import com.fenberix.im.sdk.lib.model.tool.ImAudioRecognizeResp;
 import com.fenberix.im.sdk.lib.model.tool.ImAudioRecordResp;
 
@@ -259,9 +260,9 @@ public class LuaJavaBridge {
 		FenberixImSdk.getInstance().setSpeech_language(1,0);
 		// Only these three codes reach the listener, so its switch must stay in step with this
 		// list.
-		MessageEventSource.getSingleton().addLinstener(102402, listener);
-		MessageEventSource.getSingleton().addLinstener(102409, listener);
-		MessageEventSource.getSingleton().addLinstener(102404, listener);
+		MessageEventSource.getSingleton().addLinstener(MessageType.IM_RECORD_STOP_RESP, listener);
+		MessageEventSource.getSingleton().addLinstener(MessageType.IM_SPEECH_STOP_RESP, listener);
+		MessageEventSource.getSingleton().addLinstener(MessageType.IM_RECORD_FINISHPLAY_RESP, listener);
 		try {
 			JSONObject jb = new JSONObject();
 			jb.put("nickname", "1");
@@ -279,18 +280,18 @@ public class LuaJavaBridge {
 			int bCode = event.getbCode();
 			RespInfo message = event.getMessage();
 			switch (bCode) {
-				case 102404:
+				case MessageType.IM_RECORD_FINISHPLAY_RESP:
 					//事件提醒-停止播放
 					pushPlatformFunc("onVoicePlayFinish");
 					break;
-				case 102409:
+				case MessageType.IM_SPEECH_STOP_RESP:
 					//语音识别函数的回调函数
 					ImAudioRecognizeResp audioRecg = (ImAudioRecognizeResp) message.getResultBody();
 					voiceUrl = audioRecg.getUrl();
 					voiceText = audioRecg.getResultInfo();
 					onVoice();
 					break;
-				case 102402:
+				case MessageType.IM_RECORD_STOP_RESP:
 					//语音输入函数的回调函数
 					ImAudioRecordResp audioRcd = (ImAudioRecordResp) message.getResultBody();
 					// Only recordings reporting a time of 1000 or more are kept. Shorter ones
@@ -299,8 +300,7 @@ public class LuaJavaBridge {
 						voiceFilePath = audioRcd.getStrfilepath();
 						voiceTime = audioRcd.getTime();
 					} else {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(mContext, "你说话的时间太短了，请重新输入语音！", 0).show();
+						Toast.makeText(mContext, "你说话的时间太短了，请重新输入语音！", Toast.LENGTH_SHORT).show();
 					}
 					onVoice();
 					break;

@@ -27,7 +27,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
 
     private AudioStatusCallback audioStatusCallback;
     private int Authpath = 0;
-    private int send_type = 1;
+    private int send_type = SEND_VOICE_TEXT_RETURN_URL;
 
     //声音文字＋音量大小
     private RecordCallback mRecordCallback;
@@ -192,10 +192,9 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     public void handleMessageEvent(MessageEvent event) {
         try {
             String re = (String) event.getMessage().getResultBody();
-            // Status 1 is STATUS_FINISH, so every 10086 event completes the current recording with
-            // placeholder url text. Before the first recording the callback is null, and the empty
-            // catch drops the exception.
-            audioStatusCallback.onStatus(1, re, "url c not creat");
+            // Every 10086 event completes the current recording with placeholder url text. Before
+            // the first recording the callback is null, and the empty catch drops the exception.
+            audioStatusCallback.onStatus(STATUS_FINISH, re, "url c not creat");
         } catch (Exception e) {
 
         }
