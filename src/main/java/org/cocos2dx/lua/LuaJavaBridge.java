@@ -99,10 +99,10 @@ public class LuaJavaBridge {
 							// ends the call before anything is logged.
 							jsonObject.getString("eventId");
 							JSONObject data = jsonObject.getJSONObject("data");
-							Iterator it = data.keys();
+							Iterator<String> it = data.keys();
 							Map<String, String> map = new HashMap<String, String>();
 							while (it.hasNext()) {
-								String key = it.next().toString();
+								String key = it.next();
 								String value = data.getString(key);
 								map.put(key, value);
 							}

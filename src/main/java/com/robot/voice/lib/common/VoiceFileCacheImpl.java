@@ -32,7 +32,7 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
     /**
      * Entries are kept in insertion order, and index 0 is the one evicted.
      */
-    List fileAbPathList;
+    List<String> fileAbPathList;
 
 
     final void deleteFile(String absolutePath) {
@@ -54,7 +54,7 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
             return;
         } else {
             if (fileAbPathList == null) {
-                fileAbPathList = new ArrayList();
+                fileAbPathList = new ArrayList<String>();
             }
             File cacheFile = new File(filePath);
             if (!cacheFile.exists() || !cacheFile.isDirectory()) {
@@ -76,7 +76,7 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
             }
             // Files are deleted from the front of the list until the limit is met.
             while (fileAbPathList.size() > cacheMaxNum) {
-                String delAbPath = (String) fileAbPathList.remove(0);
+                String delAbPath = fileAbPathList.remove(0);
                 deleteFile(delAbPath);
             }
         }
@@ -102,7 +102,7 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
                     }
                     // Same eviction down to the limit.
                     while (fileAbPathList.size() > cacheMaxNum) {
-                        String delAbPath = (String) fileAbPathList.remove(0);
+                        String delAbPath = fileAbPathList.remove(0);
                         deleteFile(delAbPath);
                     }
                 } catch (Exception e) {
