@@ -119,12 +119,12 @@ public class YvImSdk
 				//5.第三方userName
 				String thirdName = YvPacketSdk.parser_get_string(parser, (byte) 5, 0);
 				//6.第三方类型
-				String thirdPlayform = YvPacketSdk.parser_get_string(parser, (byte) 6, 0);
+				String thirdPlatform = YvPacketSdk.parser_get_string(parser, (byte) 6, 0);
 				//7.第三方头像地址
 				String headUrl = YvPacketSdk.parser_get_string(parser, (byte) 7, 0);
 			
 				//Log
-				ImThirdLoginResp thirdRsp=new ImThirdLoginResp(resultCode, thirdCode, expiresIn, token, thirdName, thirdPlayform, headUrl);
+				ImThirdLoginResp thirdRsp=new ImThirdLoginResp(resultCode, thirdCode, expiresIn, token, thirdName, thirdPlatform, headUrl);
 				Log.i(TAG, "0x11003->"+thirdRsp.toString());
 				
 				//notify

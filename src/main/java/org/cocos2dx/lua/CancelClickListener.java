@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 	CancelClickListener() {
-	};
+	}
 
 	public void onClick(DialogInterface dialog, int which) {
 	}

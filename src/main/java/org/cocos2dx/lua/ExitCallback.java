@@ -18,18 +18,18 @@ class ExitCallback implements SFOnlineExitListener {
 	@Override
 	public void onNoExiterProvide() {
 		 // 没有SDK退出框 展示游戏的退出框
-        AlertDialog isExit = new AlertDialog.Builder(activity).create();
-        isExit.setTitle("提示");
-        isExit.setMessage("是否退出游戏？");
+        AlertDialog exitDialog = new AlertDialog.Builder(activity).create();
+        exitDialog.setTitle("提示");
+        exitDialog.setMessage("是否退出游戏？");
         // 添加确定按钮监听
         // 点击确定按钮之后，退出程序
-        isExit.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
+        exitDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
                 new CancelClickListener());
         // Only the positive button ends the game. The negative one just closes the dialog.
-        isExit.setButton(DialogInterface.BUTTON_POSITIVE, "确认",
+        exitDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确认",
                 new ExitClickListener(activity));
         // 显示对话框
-        isExit.show();
+        exitDialog.show();
 	}
 
 	@Override

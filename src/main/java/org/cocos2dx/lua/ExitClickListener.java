@@ -7,7 +7,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	private final Activity activity;
 	ExitClickListener(Activity activity) {
 		this.activity=activity;
-	};
+	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// 退出

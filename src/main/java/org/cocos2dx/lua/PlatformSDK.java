@@ -151,11 +151,11 @@ public class PlatformSDK {
 			}
 		});
 	}
-	public static void showExit(Activity activity,boolean falg) {
+	public static void showExit(Activity activity,boolean flag) {
 		SFOnlineHelper.exit(activity, new ExitCallback(activity));
 	}
 
-	 public static void submitExtendData(Activity activity,int type ,String mRoleId1,final String mRoleName1, String mRoleLevel1,String mZoneId1,String mZoneName1,String ctime) {
+	 public static void submitExtendData(Activity activity,int type ,String roleId,final String roleName, String roleLevel,String zoneId,String zoneName,String ctime) {
 		 // type: 0 = role created, 1 = entered server, 2 = level up
 		 Log.d(TAG,"ctime====="+ctime);
 		 // This fixed default is kept when ctime is null, empty or "0".
@@ -165,11 +165,11 @@ public class PlatformSDK {
 		 }
 		 // These values are stored for payForVcoin's extra field and are set before any SDK report
 		 // is sent.
-		 mRoleId=mRoleId1;
-		 mRoleName=mRoleName1;
-		 mRoleLevel=mRoleLevel1;
-		 mZoneId=mZoneId1;
-		 mZoneName=mZoneName1;
+		 mRoleId=roleId;
+		 mRoleName=roleName;
+		 mRoleLevel=roleLevel;
+		 mZoneId=zoneId;
+		 mZoneName=zoneName;
 		 mCreateTime=mctime;
 		SFOnlineHelper.setRoleData(activity,mRoleId,mRoleName,mRoleLevel,mZoneId,mZoneName);
 		try {

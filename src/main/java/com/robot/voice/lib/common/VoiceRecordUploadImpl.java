@@ -76,7 +76,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
         });
     }
 
-    final void callRecordBackStart(final RecordParam param, final RecordCallback recordCallback) {
+    final void callBackRecordStart(final RecordParam param, final RecordCallback recordCallback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
     public void startVoiceRecord(final RecordParam param, final RecordCallback recordCallback) {
         VoiceUtil.muteAudioFocus(YvLoginInit.context, true);
         startAudioRecord(EXT_STR);
-        callRecordBackStart(param, recordCallback);
+        callBackRecordStart(param, recordCallback);
         // Stored for handler message code 0. Each new recording replaces it.
         mRecordCallback = recordCallback;
         Log.i("ContentValues", "startVoiceRecord: ");
@@ -171,7 +171,7 @@ public class VoiceRecordUploadImpl implements MessageEventListener {
             public void onStatus(int status, String voiceText, String url) {
                 switch (status) {
                     case STATUS_START:
-                        callRecordBackStart(param, recordCallback);
+                        callBackRecordStart(param, recordCallback);
                         break;
                     case STATUS_FINISH:
                         voiceFileInfo.setText(voiceText);
