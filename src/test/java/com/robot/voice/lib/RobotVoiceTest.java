@@ -12,7 +12,9 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import com.fenberix.im.sdk.lib.YvLoginInit;
+import com.robot.voice.lib.base.VoiceFileCache;
 import com.robot.voice.lib.business2.VoiceFileServiceImpl;
+import com.robot.voice.lib.common.VoiceFileCacheImpl;
 import com.robot.voice.lib.interfaces.RecordCallback;
 import com.robot.voice.lib.model.RecordParam;
 import com.robot.voice.lib.model.VoiceFileInfo;
@@ -170,5 +172,19 @@ public class RobotVoiceTest {
 		service.startVoiceRecord(new RecordParam(), recorder);
 		service.stopVoiceRecord();
 		assertTrue(MainLooper.runUntil(2000, () -> !new File(cache, listed[2]).exists()));
+	}
+
+	@Test
+	public void aSecondTrimAtTheLimitKeepsEveryFile() throws Exception {
+		File folder = new File(cache, "kept");
+		VoiceFileCache files = new VoiceFileCacheImpl();
+		files.setFilePath(folder.getPath());
+		for (int i = 0; i < 5; i++) {
+			new File(folder, i + ".amr").createNewFile();
+		}
+		files.setCacheMaxNum(5);
+		files.trim();
+		files.trim();
+		assertFalse(MainLooper.runUntil(500, () -> folder.list().length < 5));
 	}
 }

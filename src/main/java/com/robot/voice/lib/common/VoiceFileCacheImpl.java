@@ -45,8 +45,8 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
     }
 
     /**
-     * Loads every ".amr" file in the directory into the list. The order follows File.list, which
-     * is unspecified.
+     * Loads each ".amr" file in the directory that the list does not hold yet into the list. The
+     * order follows File.list, which is unspecified.
      */
     final void trimAction() {
         if (filePath == null) {
@@ -72,7 +72,9 @@ public class VoiceFileCacheImpl implements VoiceFileCache {
             }
             for (String fileName : list) {
                 File file = new File(cacheFile, fileName);
-                fileAbPathList.add(file.getAbsolutePath());
+                if (!fileAbPathList.contains(file.getAbsolutePath())) {
+                    fileAbPathList.add(file.getAbsolutePath());
+                }
             }
             // Files are deleted from the front of the list until the limit is met.
             while (fileAbPathList.size() > cacheMaxNum) {
